@@ -1,0 +1,9 @@
+package model.command;
+
+public interface Command {
+
+	public void execute();
+
+	public void undo();
+	
+}
