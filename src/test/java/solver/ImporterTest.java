@@ -2,6 +2,7 @@ package solver;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -35,6 +36,12 @@ public class ImporterTest {
 		// 3 with 4, 4 with 5
 		assertEquals(ids(4, 5), ids(importer.getExam(3).getCoincidenceExams()));
 		assertEquals(ids(3, 4), ids(importer.getExam(5).getCoincidenceExams()));
+	}
+
+	@Test
+	public void examsThatShareStudentsConflictWhateverTheirCoincidences() {
+		importer.getExam(0).addCoincidenceExam(importer.getExam(8)); // 8 shares no student with 0 or 1
+		assertTrue(importer.getGraph().areInConflictX(importer.getExam(0), importer.getExam(1)));
 	}
 
 	@Test

@@ -243,7 +243,7 @@ public class EttGraph {
 		boolean conflict = areInConflict(exam_id1, exam_id2);
 		
 		// first check
-		if (exam1.getCoincidenceExams().isEmpty() && exam2.getCoincidenceExams().isEmpty())
+		if (conflict || exam1.getCoincidenceExams().isEmpty() && exam2.getCoincidenceExams().isEmpty())
 			return conflict;
 		
 		// verify all coincidence exams of exam1
