@@ -39,6 +39,16 @@ public class ImporterTest {
 	}
 
 	@Test
+	public void coincidingExamsTakeOnEachOthersConstraintsOnBothSides() throws Exception {
+		Importer more = new Importer(SampleInstance.copyWith(SampleInstance.FILE,
+				"8, EXCLUSION, 9\n", "8, EXCLUSION, 9\n5, AFTER, 0\n7, AFTER, 3\n5, EXCLUSION, 8\n"));
+		// 3, 4 and 5 coincide
+		assertEquals(ids(1, 2, 3, 4, 5), ids(more.getExam(0).getBeforeExams()));
+		assertEquals(ids(3, 4, 5), ids(more.getExam(7).getAfterExams()));
+		assertEquals(ids(3, 4, 5), ids(more.getExam(8).getExclusionExams()));
+	}
+
+	@Test
 	public void examsThatShareStudentsConflictWhateverTheirCoincidences() {
 		importer.getExam(0).addCoincidenceExam(importer.getExam(8)); // 8 shares no student with 0 or 1
 		assertTrue(importer.getGraph().areInConflictX(importer.getExam(0), importer.getExam(1)));

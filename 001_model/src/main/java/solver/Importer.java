@@ -631,13 +631,16 @@ public class Importer {
 	
 				for(Exam ex : exam.getAfterExams()) {
 					examc.addAfterExam(ex);
+					ex.addBeforeExam(examc);
 				}
 				for(Exam ex : exam.getBeforeExams()) {
 					examc.addBeforeExam(ex);
+					ex.addAfterExam(examc);
 				}
 				
 				for(Exam ex : exam.getExclusionExams()) {
 					examc.addExclusionExam(ex);
+					ex.addExclusionExam(examc);
 				}
 			}
 			

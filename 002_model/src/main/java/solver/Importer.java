@@ -499,14 +499,17 @@ public class Importer
 				for (Exam ex : exam.getAfterExams())
 				{
 					examc.addAfterExam(ex);
+					ex.addBeforeExam(examc);
 				}
 				for (Exam ex : exam.getBeforeExams())
 				{
 					examc.addBeforeExam(ex);
+					ex.addAfterExam(examc);
 				}
 				for (Exam ex : exam.getExclusionExams())
 				{
 					examc.addExclusionExam(ex);
+					ex.addExclusionExam(examc);
 				}
 			}
 			exam.setDurationExt(max_dur);
