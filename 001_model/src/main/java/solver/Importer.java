@@ -3,6 +3,7 @@ package solver;
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -165,9 +166,7 @@ public class Importer {
 		
 		String str;
 		
-		try {
-			
-			BufferedReader in = new BufferedReader(new FileReader(fileName));
+		try (BufferedReader in = new BufferedReader(new FileReader(fileName))) {
 		
 			int s1=0,s2=0,s3=0;
 		
@@ -229,11 +228,9 @@ public class Importer {
 		        
 		    }
 			
-			in.close();
-			
 		} 
 		catch (IOException e) {
-		 	e.printStackTrace();
+		 	throw new UncheckedIOException(e);
 		}		
 	}
 	
@@ -338,7 +335,7 @@ public class Importer {
         try {
 			ts.setTimeInMillis((d.parse(s[0]+s[1])).getTime());
 		} catch (ParseException pe) {
-			pe.printStackTrace();
+			throw new IllegalArgumentException(pe);
 		}
         
         Period period = new Period();
@@ -997,9 +994,7 @@ public class Importer {
 		
 		Blackboard bb = new Blackboard(this);
 		
-		try {
-			
-			BufferedReader in = new BufferedReader(new FileReader(solution_filename));
+		try (BufferedReader in = new BufferedReader(new FileReader(solution_filename))) {
 			
 			String str=in.readLine();
 			
@@ -1016,12 +1011,10 @@ public class Importer {
 				str=in.readLine();
 				exam_id++;
 			}
-		
-			in.close();
 	
 		} 
 		catch (IOException e) {
-		 	e.printStackTrace();
+		 	throw new UncheckedIOException(e);
 		}
 		
 		return bb;

@@ -3,6 +3,7 @@ package solver;
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -127,9 +128,8 @@ public class Importer
 	 */
 	private void processFile()
 	{
-		try
+		try (BufferedReader in = new BufferedReader(new FileReader(this.fileName)))
 		{
-			BufferedReader in = new BufferedReader(new FileReader(this.fileName));
 			String str;
 
 			int s1=0,s2=0,s3=0; // some counters
@@ -200,9 +200,8 @@ public class Importer
 
 				System.out.println(str);
 			}
-			in.close();
 		} catch(IOException e){
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
 	}
 	
@@ -296,7 +295,7 @@ public class Importer
 			ts.setTimeInMillis(d.parse(s[0]+s[1]).getTime());
 		} catch (ParseException pe)
 		{
-			pe.printStackTrace();
+			throw new IllegalArgumentException(pe);
 		}
 		
 		Period period = new Period();
@@ -779,11 +778,9 @@ public class Importer
 	public Blackboard importSolution(String solution_filename)
 	{
 		Blackboard bb = new Blackboard(this);
-        BufferedReader in;
-        try
+        try (BufferedReader in = new BufferedReader(new FileReader(solution_filename)))
         {
             String str;
-            in = new BufferedReader(new FileReader(solution_filename));
             
             str = in.readLine();
             int exam_id = 0;
@@ -798,11 +795,9 @@ public class Importer
             	str = in.readLine();
             	exam_id++;
             }
-
-            in.close();
         } catch (IOException e)
         {
-            e.printStackTrace();
+            throw new UncheckedIOException(e);
         }        
 
         return bb;

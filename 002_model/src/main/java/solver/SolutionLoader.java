@@ -3,6 +3,7 @@ package solver;
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 
 import model.Blackboard;
 import model.command.Invoker;
@@ -19,11 +20,10 @@ public class SolutionLoader
 
 	public void loadSolutionFromFile(String fileName)
 	{
-		try
+		try (BufferedReader br = new BufferedReader(new FileReader(fileName)))
         {
 			Invoker invoker = new Invoker();
             String line;
-            BufferedReader br = new BufferedReader(new FileReader(fileName));
             
             int exam_id = 0;
             while((line = br.readLine()) != null)
@@ -39,11 +39,10 @@ public class SolutionLoader
     			exam_id++;
             }
             invoker.clearCommands();
-            br.close();
         }
         catch(IOException ex)
         {
-            ex.printStackTrace();
+            throw new UncheckedIOException(ex);
         }
 	}
 }

@@ -17,8 +17,8 @@ public class ITC07MenuApp {
 
     static void displayVersionInfo() {
         Properties properties = new Properties();
-        try {
-            properties.load(new FileInputStream("messages.properties"));
+        try (FileInputStream in = new FileInputStream("messages.properties")) {
+            properties.load(in);
             System.out.printf("Version=%s %s\n",
                     properties.getProperty("version"),
                     properties.getProperty("date")
