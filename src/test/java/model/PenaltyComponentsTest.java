@@ -36,6 +36,9 @@ public class PenaltyComponentsTest {
 		bb.schedule(1, 3, 0); // 3 periods on: counted
 		bb.schedule(6, 4, 1); // 4 periods on: not
 		assertEquals(2, new PaperSpreadPenaltyComponent(bb).getPenalty());
+		bb.unschedule(6);
+		bb.schedule(6, 0, 1); // beside exam 0: the student they share is no spread
+		assertEquals(2, new PaperSpreadPenaltyComponent(bb).getPenaltyDecrease(0, 0, 0));
 	}
 
 	@Test
@@ -45,7 +48,12 @@ public class PenaltyComponentsTest {
 		bb.schedule(5, 3, 0); // 90
 		bb.schedule(1, 5, 1); // 120
 		bb.schedule(7, 5, 1); // 120
-		assertEquals(2 * 10, new NonMixedDurationPenaltyComponent(bb).getPenalty());
+		NonMixedDurationPenaltyComponent mixed = new NonMixedDurationPenaltyComponent(bb);
+		assertEquals(2 * 10, mixed.getPenalty());
+		assertEquals(10, mixed.getPenaltyDecrease(5, 3, 0)); // the only 90 there
+		assertEquals(0, mixed.getPenaltyDecrease(7, 5, 1)); // exam 1 keeps 120 there
+		assertEquals(10, mixed.getPenaltyIncrease(8, 5, 1)); // 60 beside two of 120
+		assertEquals(0, mixed.getPenaltyIncrease(0, 5, 1)); // 120 beside two of 120
 	}
 
 	@Test

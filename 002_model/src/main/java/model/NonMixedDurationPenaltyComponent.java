@@ -28,7 +28,7 @@ public class NonMixedDurationPenaltyComponent extends AbstractPenaltyComponent {
             Exam exam2 = getImporter().getExams().get(exam_id2);
 
             if (exam2.getId() != exam.getId()) {
-                if (exam2.getDuration() != exam.getDuration()) {
+                if (exam2.getDuration() == exam.getDuration()) {
                     return 0;
                 }
             }
@@ -46,7 +46,7 @@ public class NonMixedDurationPenaltyComponent extends AbstractPenaltyComponent {
         List<Integer> conc_exams = blackboard
                 .getExamIdsForRoomIdAndPeriodId(from_room_id, from_period_id);
 
-        if (conc_exams.size() == 0) {
+        if (conc_exams.size() <= 1) {
             return 0;
         }
 
@@ -54,7 +54,7 @@ public class NonMixedDurationPenaltyComponent extends AbstractPenaltyComponent {
 
             Exam exam2 = getImporter().getExams().get(exam_id2);
 
-            if (exam2.getDuration() != exam.getDuration()) {
+            if (exam2.getId() != exam.getId() && exam2.getDuration() == exam.getDuration()) {
                 return 0;
             }
         }

@@ -29,6 +29,11 @@ public class PaperSpreadPenaltyComponent extends AbstractPenaltyComponent {
 
         for (int i = start_period_id; i <= stop_period_id; i++) {
 
+            // only the other periods count, as in getPenalty
+            if (i == to_period_id) {
+                continue;
+            }
+
             List<Integer> exams = getExamIdsForPeriodId(i);
 
             for (int exam2 : exams) {
