@@ -2,6 +2,7 @@ package model;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import java.net.URL;
 import java.net.URLClassLoader;
@@ -74,5 +75,8 @@ public class BlackboardTest {
 		bb.schedule(5, 5, 1); // 2 students: room 1 keeps 4 of 6 seats
 		assertEquals(asList(1, 2), new ArrayList<Integer>(bb.getValidRoomIdsForExamIdAndPeriodId(7, 5))); // 3 students
 		assertEquals(asList(2), new ArrayList<Integer>(bb.getValidRoomIdsForExamIdAndPeriodId(9, 5))); // exclusive, 2 students
+		bb.getImporter().getExam(2).setExclusive(true); // 7 students
+		bb.schedule(7, 6, 0); // leaves rooms 1 and 2, of 6 and 4 seats, empty in period 6
+		assertFalse(bb.isPeriodIdValidForExamId(6, 2));
 	}
 }

@@ -178,7 +178,7 @@ public class ValidityStructure {
 				Room room = importer.getRooms().get(room_id);
 				//an exclusive exam needs a room with all seats free and no exam in it
 				int seats = isExamExclusive ? room.getCapacity() + period_room_exams_no[period_id][room_id] : studentsNo;
-				if (period_room_free_seats[period_id][room_id] >= seats && period_room_free_seats[period_id][room_id]>0)  {
+				if (room.getCapacity() >= studentsNo && period_room_free_seats[period_id][room_id] >= seats && period_room_free_seats[period_id][room_id]>0)  {
 					return true;
 				}
 		}
