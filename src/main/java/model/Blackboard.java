@@ -534,7 +534,7 @@ public class Blackboard extends Observable {
 	public int computeRoomRelatedPenaltiesForPeriod(int period_id) {
 		int sum = 0;
 		for (int room_id=0; room_id < getR(); room_id++) {
-			Room room = (Room) getImporter().getRooms().get(room_id);
+			Room room = getImporter().getRooms().get(room_id);
 			List<Integer> exam_ids = getExamIdsForRoomIdAndPeriodId(room_id, period_id);
 			sum += room.getPenalty()*exam_ids.size();
 			Set<Integer> durations = new HashSet<Integer>();

@@ -981,7 +981,7 @@ public class Importer {
 			}
 		}
 		
-		return (double)c/(double)(M*M);
+		return (double)c/(M*M);
 	}
 
 	/**
@@ -1115,7 +1115,7 @@ public class Importer {
 			sum += exam.getStudentsNo();
 		}
 		
-		return (double)sum/(double)getE();
+		return (double)sum/getE();
 	}
 
 	public List<Integer> getExamIdsInConflictWith(int exam_id) {

@@ -32,7 +32,7 @@ public class EttGraph {
 		for (int i = 0; i < adjacency_matrix.length; i++) {
 			for (int j = 0; j < i; j++) {
 				if (adjacency_matrix[i][j] != 0) {
-					edge = (DefaultWeightedEdge) graph.addEdge(i, j);
+					edge = graph.addEdge(i, j);
 					graph.setEdgeWeight(edge, adjacency_matrix[i][j]);
 				}
 			}
@@ -64,7 +64,7 @@ public class EttGraph {
 	}
 
 	public int getStudentsInConflict(int id, int id2) {
-		DefaultWeightedEdge edge = (DefaultWeightedEdge) graph.getEdge(id, id2);
+		DefaultWeightedEdge edge = graph.getEdge(id, id2);
 
 		if (edge == null) {
 			return 0;
@@ -86,7 +86,7 @@ public class EttGraph {
 
 		// add edges
 		for (DefaultWeightedEdge edge : graph.edgeSet()) {
-			DefaultWeightedEdge dwe = (DefaultWeightedEdge) clone.addEdge(
+			DefaultWeightedEdge dwe = clone.addEdge(
 					graph.getEdgeSource(edge), graph.getEdgeTarget(edge));
 			clone.setEdgeWeight(dwe, graph.getEdgeWeight(edge));
 		}
@@ -257,7 +257,7 @@ public class EttGraph {
 
 		for (Integer node_id_2 : Graphs.neighborListOf(graph, node_id_1)) {
 
-			DefaultWeightedEdge edge = (DefaultWeightedEdge) graph.getEdge(
+			DefaultWeightedEdge edge = graph.getEdge(
 					node_id_1, node_id_2);
 
 			sum += graph.getEdgeWeight(edge);
