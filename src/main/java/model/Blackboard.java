@@ -509,8 +509,7 @@ public class Blackboard extends Observable {
 		pen_5_rooms = rooms_pc_5.getPenalty();
 		pen_6_periods = periods_pc_6.getPenalty();
 		
-		int penalty =  pen_0_twoinarow + pen_1_twoinaday + pen_2_paperspread + pen_3_nonmixeddurations + pen_4_bigexams + pen_5_rooms + pen_6_periods;
-		cost = penalty;
+		cost = pen_0_twoinarow + pen_1_twoinaday + pen_2_paperspread + pen_3_nonmixeddurations + pen_4_bigexams + pen_5_rooms + pen_6_periods;
 	}
 
 	public List<Integer>[] getExamsListForDay(Integer day) {

@@ -53,19 +53,15 @@ public class PaperSpreadPenaltyComponent extends AbstractPenaltyComponent {
     public int getPenalty() {
 
         int sum3 = 0;
-        int spread = getImporter().getPeriodspread();
 
         for (int i = 0; i < getP() - 1; i++) {
 
             // Get exams in the period
-            int period1 = i;
-            List<Integer> exams_1 = getExamIdsForPeriodId(period1);
+            List<Integer> exams_1 = getExamIdsForPeriodId(i);
 
             for (int j = 1; j <= spread && j + i < getP(); j++) {
 
-                int period2 = i + j;
-
-                List<Integer> exams_2 = getExamIdsForPeriodId(period2);
+                List<Integer> exams_2 = getExamIdsForPeriodId(i + j);
 
                 for (int exam1 : exams_1) {
                     for (int exam2 : exams_2) {

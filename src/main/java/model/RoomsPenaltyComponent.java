@@ -8,10 +8,7 @@ public class RoomsPenaltyComponent extends AbstractPenaltyComponent {
 
     @Override
     public int getPenaltyIncrease(int exam_id, int to_period_id, int to_room_id) {
-
-        int pen = getImporter().getRooms().get(to_room_id).getPenalty();
-
-        return pen;
+        return getImporter().getRooms().get(to_room_id).getPenalty();
     }
 
     @Override

@@ -135,8 +135,7 @@ public class ValidityStructure {
 		int c1 =0;
 		for (int i = 0; i < importer.getP(); i++) {
 			for (int j = 0; j < importer.getE(); j++) {
-				boolean f = period_exam_valid[i][j].isEmpty();
-				if (f)
+				if (period_exam_valid[i][j].isEmpty())
 					continue;
 				else
 					c1++;
@@ -152,8 +151,7 @@ public class ValidityStructure {
 
 		//periods without prohibitions for the exam and with enough seats
 		for (int i = 0; i < importer.getP(); i++) {
-			boolean f = period_exam_valid[i][exam_id].isEmpty();
-			if (f && periodHasEnoughSeats(i, exam.getStudentsNo(), exam.isExclusive()))
+			if (period_exam_valid[i][exam_id].isEmpty() && periodHasEnoughSeats(i, exam.getStudentsNo(), exam.isExclusive()))
 				validPeriodIds.add(i);
 			else
 				continue;
@@ -166,8 +164,7 @@ public class ValidityStructure {
 	public boolean isPeriodIdValidForExamId(int period_id, int ex_id) {
 		Exam exam = importer.getExams().get(ex_id);
 		//the period is valid for the exam
-		boolean f = period_exam_valid[period_id][ex_id].isEmpty();		
-		if ((f && periodHasEnoughSeats(period_id, exam.getStudentsNo(), exam.isExclusive()))) 
+		if (period_exam_valid[period_id][ex_id].isEmpty() && periodHasEnoughSeats(period_id, exam.getStudentsNo(), exam.isExclusive())) 
 			return true;
 		else 
 			return false;		

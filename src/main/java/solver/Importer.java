@@ -506,7 +506,7 @@ public class Importer {
 				graph2.addVertex(examc.getId());
 				vertices.add(exam.getId());
 			
-				DefaultEdge edge = graph2.addEdge(exam.getId(),examc.getId());
+				graph2.addEdge(exam.getId(),examc.getId());
 			}
 		}
 		
@@ -580,7 +580,7 @@ public class Importer {
 				graph2.addVertex(exama.getId());
 				vertices.add(exam.getId());
 			
-				DefaultEdge edge = graph2.addEdge(exam.getId(),exama.getId());
+				graph2.addEdge(exam.getId(),exama.getId());
 			}
 		}
 		
@@ -655,7 +655,6 @@ public class Importer {
 		days = new ArrayList<Integer>();
 		periodsno_in_day = new ArrayList<Integer>();
 		
-		int nod=1;
 		int cnt=0;
 		
 		int x = periods.get(0).getDayOfTheYear();
@@ -664,7 +663,6 @@ public class Importer {
 		
 		for(Period period : periods) {
 			if(period.getDayOfTheYear()!=x) {
-				nod++;
 				periodsno_in_day.add(cnt);
 				cnt=1;
 				x = period.getDayOfTheYear();
@@ -1076,9 +1074,6 @@ public class Importer {
 				System.out.println(exam);
 			}
 		}
-		
-		Period startPeriod = periods.get(0);
-		Period finishPeriod = periods.get(periods.size()-1);
 		
 		for(Period period : periods) {
 			System.out.println(period);

@@ -426,7 +426,7 @@ public class Importer
 			{
 				graph2.addVertex(examc.getId());
 				vertices.add(exam.getId());
-				DefaultEdge edge = graph2.addEdge(exam.getId(), examc.getId());
+				graph2.addEdge(exam.getId(), examc.getId());
 			}
 		}
 		ConnectivityInspector<Integer,DefaultEdge> sci = new ConnectivityInspector<Integer,DefaultEdge>(graph2);
@@ -461,7 +461,7 @@ public class Importer
 			{
 				graph2.addVertex(exama.getId());
 				vertices.add(exam.getId());
-				DefaultEdge edge = graph2.addEdge(exam.getId(), exama.getId());
+				graph2.addEdge(exam.getId(), exama.getId());
 			}
 		}
 		ConnectivityInspector<Integer,DefaultEdge> sci = new ConnectivityInspector<Integer,DefaultEdge>(graph2);
@@ -522,7 +522,6 @@ public class Importer
 	{
 		this.days = new ArrayList<Integer>();
 		this.periodsno_in_day = new ArrayList<Integer>();
-		int nod = 1; // number of days
 		int cnt = 0; //counter of periods in day
 		int x = this.periods.get(0).getDayOfTheYear();
 		days.add(this.periods.get(0).getDayOfTheYear());
@@ -530,7 +529,6 @@ public class Importer
 		{
 			if(period.getDayOfTheYear()!=x)
 			{
-				nod++;
 				this.periodsno_in_day.add(cnt);
 				cnt = 1;
 				x = period.getDayOfTheYear();
@@ -861,8 +859,6 @@ public class Importer
 			}
 		}
 		
-		Period startPeriod = this.getPeriods().get(0);
-		Period finishPeriod = this.getPeriods().get(this.getPeriods().size()-1);
 		for(Period period : this.getPeriods())
 		{
 				System.out.println(period);
